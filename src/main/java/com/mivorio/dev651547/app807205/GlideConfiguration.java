@@ -1,0 +1,15 @@
+package com.mivorio.dev651547.app807205;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+/**
+ * Requests the ARGB_8888 decode format at 4 bytes per pixel. For example, a 1000x1000 image takes
+ * about 4 MB.
+ */
+public class GlideConfiguration implements com.bumptech.glide.d.a {
+    @Override
+    public final void a(GlideBuilder builder) {
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+}
