@@ -129,7 +129,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
         }
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.loadAds(this, layout);
+        AdManager.show(this, layout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
         super.reloadAds();
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.loadAds(this, layout);
+        AdManager.show(this, layout, AdSettings.Placement.CONTENT);
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver {

@@ -50,9 +50,9 @@ import java.util.Map;
  * photo as wallpaper and toggling captions. Caption visibility is kept the same on every page.
  */
 public class Gallery154412_Content extends MivorioActivity
-        implements ViewPager.e {
-    private static final MivorioActivity.OptionChecker helper =
-            new MivorioActivity.OptionChecker();
+        implements ViewPager.OnPageChangeListener {
+    private static final MivorioActivity.StartupHelper helper =
+            new MivorioActivity.StartupHelper();
 
     PhotoViewPager pager;
 
@@ -89,7 +89,7 @@ public class Gallery154412_Content extends MivorioActivity
     private int permissionRequestCode;
 
     @Override
-    protected final boolean checkOption() {
+    protected final boolean runStartupCheck() {
         return helper.check(this, "none");
     }
 
@@ -134,7 +134,7 @@ public class Gallery154412_Content extends MivorioActivity
             captionsVisible = captionsEnabled;
         }
 
-        fragmentSettings = ImageCache.get(this);
+        fragmentSettings = ImageCache.getInstance(this);
 
         final IntentFilter intentFilter =
                 new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -177,8 +177,8 @@ public class Gallery154412_Content extends MivorioActivity
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         final LinearLayout adLayout =
                 (LinearLayout) findViewById(R.id.contentAdLayout);
         AdManager.show(this, adLayout, AdSettings.Placement.CONTENT);
@@ -250,19 +250,19 @@ public class Gallery154412_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Retain state between pages
         applyCaptionState(position, captionsVisible, false);
         applyCaptionState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears pager.currentView, then reapplies the caption state to the given page.
         pager.currentView = null;
 
@@ -369,10 +369,10 @@ public class Gallery154412_Content extends MivorioActivity
                             }
                         };
                 new AlertDialog.Builder(this)
-                    .b(explanation)
-                    .a(android.R.string.ok, okCancelListener)
-                    .b(android.R.string.cancel, okCancelListener)
-                    .a()
+                    .setMessage(explanation)
+                    .setPositiveButton(android.R.string.ok, okCancelListener)
+                    .setNegativeButton(android.R.string.cancel, okCancelListener)
+                    .create()
                     .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -464,9 +464,9 @@ public class Gallery154412_Content extends MivorioActivity
      */
     private void applySetAs(int position) {
         if (wallpaperSupported) {
-            // On API 9 and later, or when WallpaperHelper.isBlocked() is true, the chooser path is
+            // On API 9 and later, or when WallpaperHelper.prefersChooser() is true, the chooser path is
             // used. Otherwise the else branch sets the wallpaper directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isBlocked()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
                 boolean wallpaperEnabled = wallpaperSupported;
 
                 if (wallpaperEnabled) {
@@ -505,13 +505,13 @@ public class Gallery154412_Content extends MivorioActivity
                             Intent chooseIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery154412_activity_title);
-                            AnalyticsTracker.track("Photo", "Set picture as", photoPath);
-                            AnalyticsTracker.track("Photo", "Set picture as");
+                            Tracker.trackEvent("Photo", "Set picture as", photoPath);
+                            Tracker.trackEvent("Photo", "Set picture as");
                             try {
                                 startActivity(chooseIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.canShowDialog()) {
-                                    WallpaperHelper.showDialog(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.launchFallback(this);
                                 } else {
                                     try {
                                         final String path = getPhotoPath(position);
@@ -527,8 +527,8 @@ public class Gallery154412_Content extends MivorioActivity
 
                                                 WallpaperManager.getInstance(this).setStream(is);
                                                 getString(R.string.Gallery154412_activity_title);
-                                                AnalyticsTracker.track("Photo", "Set as wallpaper", path);
-                                                AnalyticsTracker.track("Photo", "Set as wallpaper");
+                                                Tracker.trackEvent("Photo", "Set as wallpaper", path);
+                                                Tracker.trackEvent("Photo", "Set as wallpaper");
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -553,8 +553,8 @@ public class Gallery154412_Content extends MivorioActivity
 
                         WallpaperManager.getInstance(this).setStream(is);
                         getString(R.string.Gallery154412_activity_title);
-                        AnalyticsTracker.track("Photo", "Set as wallpaper", path);
-                        AnalyticsTracker.track("Photo", "Set as wallpaper");
+                        Tracker.trackEvent("Photo", "Set as wallpaper", path);
+                        Tracker.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -1,0 +1,10 @@
+package com.mivorio.dev651547.app807205;
+
+public final class AdSettings {
+    private AdSettings() {
+    }
+
+    public enum Placement {
+        CONTENT
+    }
+}
