@@ -13,8 +13,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.bumptech.glide.GlideReset;
 
 import org.junit.Before;
@@ -74,6 +77,19 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Builds the context menu that a long press on the view opens, and picks the item with that title. */
+    static MenuItem contextMenuItem(View view, int title) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(view.getContext().getString(title))) {
+                return menu.getItem(i);
+            }
+        }
+        fail("no menu item " + view.getContext().getString(title));
+        return null;
     }
 
     static ImageView thumbnail(Gallery154412 gallery, int position) {
