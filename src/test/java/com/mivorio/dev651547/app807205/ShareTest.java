@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -41,13 +42,17 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
-    public void sharingFromTheViewersActionBarOffersTheCurrentPhoto() throws Exception {
+    public void sharingFromTheViewersActionBarAndLongPressOffersTheCurrentPhoto() throws Exception {
         Gallery154412_Content viewer = ViewerTest.openFromGrid(1).get();
         RoboMenu menu = new RoboMenu(viewer);
         viewer.onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.share));
 
         shadowOf(viewer).clickMenuItem(R.id.share);
+        assertEquals(Uri.parse(AUTHORITY + PHOTO_DIR + "photo_2.jpg"), sharedStream(viewer));
+
+        View photo = ViewerTest.page(viewer, 1).findViewById(R.id.photo);
+        viewer.onContextItemSelected(contextMenuItem(photo, R.string.photo_context_menu_share));
         assertEquals(Uri.parse(AUTHORITY + PHOTO_DIR + "photo_2.jpg"), sharedStream(viewer));
     }
 }

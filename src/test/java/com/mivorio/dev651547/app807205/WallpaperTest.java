@@ -28,9 +28,10 @@ import java.nio.file.Files;
 public class WallpaperTest extends AppTestBase {
     static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
+    /** A file in the app's one folder under the public Pictures folder. */
     static File copy(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Anime Kimono Wallpaper/" + name);
+        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        return folders == null || folders.length != 1 ? new File("no app folder") : new File(folders[0], name);
     }
 
     /** Checks the started ACTION_ATTACH_DATA chooser: it offers a media store row with grants. */
