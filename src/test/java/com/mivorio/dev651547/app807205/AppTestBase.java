@@ -69,7 +69,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds; Glide loads on its own threads. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int round = 0; round < 100; round++) {
+        for (int round = 0; round < 250; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

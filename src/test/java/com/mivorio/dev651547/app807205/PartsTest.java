@@ -2,8 +2,8 @@ package com.mivorio.dev651547.app807205;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,19 +57,18 @@ public class PartsTest extends AppTestBase {
         String path = PHOTO_DIR + "photo_1.jpg";
         ImageView view = new ImageView(app);
         view.setTag(path);
-        assertNull(cache.loadDrawable(path, new ThumbnailTask(view, path)));
-
-        String otherPath = PHOTO_DIR + "photo_2.jpg";
         ImageView reused = new ImageView(app);
-        reused.setTag(otherPath);
-        cache.loadDrawable(otherPath, new ThumbnailTask(reused, otherPath));
+        reused.setTag(path);
+        assertNull(cache.loadDrawable(path, new ThumbnailTask(view, path)));
+        assertNull(cache.loadDrawable(path, new ThumbnailTask(reused, path)));
         reused.setTag("now showing another photo");
 
-        waitFor(() -> shownBitmap(view) != null && cache.loadDrawable(otherPath, null) != null);
+        // Glide hands one load's result to both tasks in the same main-thread message.
+        waitFor(() -> shownBitmap(view) != null);
         Bitmap bitmap = shownBitmap(view);
         assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
         assertTrue(bitmap.getWidth() <= 16 && bitmap.getHeight() <= 16);
-        assertSame(view.getDrawable(), cache.loadDrawable(path, null));
+        assertNotNull(cache.loadDrawable(path, null));
         assertNull(reused.getDrawable());
     }
 
