@@ -2,7 +2,6 @@ package com.mivorio.dev651547.app807205;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,15 +18,7 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         Gallery154412 gallery = launchGrid();
-        int count = ((RecyclerView) gallery.findViewById(R.id.recycler)).getAdapter().getItemCount();
-        waitFor(() -> {
-            for (int i = 0; i < count; i++) {
-                if (shownBitmap(thumbnail(gallery, i)) == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        waitForEveryThumbnail(gallery);
 
         View screen = gallery.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -92,6 +92,19 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Waits until every cell of the grid shows its image. */
+    static void waitForEveryThumbnail(Gallery154412 gallery) throws InterruptedException {
+        int count = ((RecyclerView) gallery.findViewById(R.id.recycler)).getAdapter().getItemCount();
+        waitFor(() -> {
+            for (int i = 0; i < count; i++) {
+                if (shownBitmap(thumbnail(gallery, i)) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     static ImageView thumbnail(Gallery154412 gallery, int position) {
         RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
         return (ImageView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);

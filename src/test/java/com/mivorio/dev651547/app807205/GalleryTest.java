@@ -2,7 +2,6 @@ package com.mivorio.dev651547.app807205;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -24,14 +23,7 @@ public class GalleryTest extends AppTestBase {
         String[] thumbnails = app.getResources().getStringArray(R.array.Gallery154412_photo_index_files);
         RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
         assertEquals(thumbnails.length, recycler.getAdapter().getItemCount());
-        waitFor(() -> {
-            for (int i = 0; i < thumbnails.length; i++) {
-                if (shownBitmap(thumbnail(gallery, i)) == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        waitForEveryThumbnail(gallery);
         for (int i = 0; i < thumbnails.length; i++) {
             assertEquals(assetColour(PHOTO_DIR + thumbnails[i]), centreColour(shownBitmap(thumbnail(gallery, i))));
         }
