@@ -8,9 +8,6 @@ package com.mivorio.dev651547.app807205.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 import com.mivorio.dev651547.app807205.AdState;
 import com.mivorio.dev651547.app807205.InterstitialHelperBase;
@@ -57,13 +54,9 @@ public class PlaceholderInterstitial extends InterstitialHelperBase {
     @Override
     protected boolean showAd(Activity activity) {
         loaded = false;
-        TextView ad = new TextView(activity);
-        ad.setText("Ad");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0x55, 0x55, 0x99));
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(ad);
+        // The banner's placeholder, filling the screen.
+        dialog.setContentView(new PlaceholderBanner(activity, "INTERSTITIAL"));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
