@@ -130,8 +130,7 @@ public abstract class AppTestBase {
     /** The colour in the middle of an asset image. */
     int assetColour(String path) throws IOException {
         byte[] bytes = asset(path);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return centreColour(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 
     static int centreColour(Bitmap bitmap) {
