@@ -452,6 +452,9 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (fileUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(fileUri, "image/*");
@@ -501,8 +504,12 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
             // not show it.
             wallpaperPending = true;
             InputStream inStream = getResources().getAssets().open(photoFileUri);
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(inStream);
+            try {
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                wallpaperManager.setStream(inStream);
+            } finally {
+                inStream.close();
+            }
             getString(R.string.Gallery154412_activity_title);
             Tracker.trackEvent("Photo", "Set as wallpaper", photoFileUri);
             Tracker.trackEvent("Photo", "Set as wallpaper");
@@ -586,6 +593,9 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is offered, and the user is told.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;

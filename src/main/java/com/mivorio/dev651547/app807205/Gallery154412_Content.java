@@ -495,6 +495,9 @@ public class Gallery154412_Content extends MivorioActivity
                             values.put(MediaStore.Images.Media.DATA, photoFilePath);
                             filePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (query != null) {
+                            query.close();
+                        }
 
                         if (filePath != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -525,7 +528,11 @@ public class Gallery154412_Content extends MivorioActivity
                                                 final InputStream is = getResources().getAssets().
                                                         open(path);
 
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 getString(R.string.Gallery154412_activity_title);
                                                 Tracker.trackEvent("Photo", "Set as wallpaper", path);
                                                 Tracker.trackEvent("Photo", "Set as wallpaper");
@@ -551,7 +558,11 @@ public class Gallery154412_Content extends MivorioActivity
                         final InputStream is = getResources().getAssets().
                                 open(path);
 
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Gallery154412_activity_title);
                         Tracker.trackEvent("Photo", "Set as wallpaper", path);
                         Tracker.trackEvent("Photo", "Set as wallpaper");
@@ -626,8 +637,8 @@ public class Gallery154412_Content extends MivorioActivity
                 if (photoFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the APK. Otherwise
-                        // it throws an IOException, which is logged, and the copy and scan are
-                        // skipped.
+                        // it throws an IOException, which is logged and shown, and the copy and
+                        // scan are skipped.
                         final AssetFileDescriptor fd = getResources().getAssets().openFd(path);
 
                         copyAssetToFile(fd, photoFile);
@@ -639,6 +650,9 @@ public class Gallery154412_Content extends MivorioActivity
                         sendBroadcast(intent);
                     } catch (IOException ioex) {
                         ioex.printStackTrace();
+                        // No partial copy is offered, and the user is told.
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
