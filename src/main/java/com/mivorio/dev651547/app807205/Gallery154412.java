@@ -212,7 +212,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
         }
 
         @Override
-        public final ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.
                     from(viewGroup.getContext()).
                     inflate(R.layout.index_grid_entry, viewGroup, false);
@@ -227,9 +227,9 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                 String thumbnailPath = "Gallery154412/gallery_807205_651547_154412/" + photoFiles[position];
                 ThumbnailTask thumbnailTask = new ThumbnailTask(thumbHolder.thumbnail, thumbnailPath);
                 thumbHolder.thumbnail.setTag(thumbnailPath);
-                BitmapDrawable draw = imageCache.loadDrawable(thumbnailPath, thumbnailTask);
-                if (draw != null) {
-                    thumbHolder.thumbnail.setImageDrawable(draw);
+                BitmapDrawable drawable = imageCache.loadDrawable(thumbnailPath, thumbnailTask);
+                if (drawable != null) {
+                    thumbHolder.thumbnail.setImageDrawable(drawable);
                     thumbHolder.thumbnail.setTag(null);
                 }
             }
@@ -255,9 +255,9 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
 
                 this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
-                    LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             itemSize, itemSize);
-                    this.thumbnail.setLayoutParams(layoutParms);
+                    this.thumbnail.setLayoutParams(layoutParams);
                 }
             }
 
@@ -426,13 +426,13 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
             if (android.os.Build.VERSION.SDK_INT >= 9 ||
                     WallpaperHelper.prefersChooser()) {
                 if (wallpaperSupported) {
-                    String photoFileUri = getPhotoPath(position);
-                    if(photoFileUri != "") {
+                    String photoPath = getPhotoPath(position);
+                    if(photoPath != "") {
                         // Other apps cannot read this app's assets, so the photo is first copied
                         // into the public Pictures folder and then offered through a media store
                         // URI.
-                        Uri photoFileUriUri = savePhotoToPictures(position, wallpaperSupported);
-                        File picFile = new File(photoFileUriUri.getPath());
+                        Uri photoUri = savePhotoToPictures(position, wallpaperSupported);
+                        File picFile = new File(photoUri.getPath());
                         String filePath = picFile.getAbsolutePath();
                         String[] whereArgs = {filePath};
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -466,7 +466,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                             // Needed because the chooser is started as a new task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery154412_activity_title);
-                            Tracker.trackEvent("Photo", "Set picture as", photoFileUri);
+                            Tracker.trackEvent("Photo", "Set picture as", photoPath);
                             Tracker.trackEvent("Photo", "Set picture as");
                             // If no app handles ACTION_ATTACH_DATA, use WallpaperHelper's
                             // fallback, or else set the wallpaper directly from the asset.
@@ -478,8 +478,8 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                                     WallpaperHelper.launchFallback(this);
                                 } else {
                                     try {
-                                        if (photoFileUri != "") {
-                                            setWallpaperInternal(photoFileUri);
+                                        if (photoPath != "") {
+                                            setWallpaperInternal(photoPath);
                                         }
                                     } catch (NullPointerException nullPointerException) {
                                     }
@@ -489,21 +489,21 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                     }
                 }
             } else {
-                String photoFileUri = getPhotoPath(position);
-                if (photoFileUri != "") {
-                    setWallpaperInternal(photoFileUri);
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
+                    setWallpaperInternal(photoPath);
                 }
             }
         }
     }
 
-    private void setWallpaperInternal(String photoFileUri) {
+    private void setWallpaperInternal(String photoPath) {
         try {
             // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that follows shows
             // the success toast. It is cleared again on failure so a later unrelated change does
             // not show it.
             wallpaperPending = true;
-            InputStream inStream = getResources().getAssets().open(photoFileUri);
+            InputStream inStream = getResources().getAssets().open(photoPath);
             try {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(inStream);
@@ -511,7 +511,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                 inStream.close();
             }
             getString(R.string.Gallery154412_activity_title);
-            Tracker.trackEvent("Photo", "Set as wallpaper", photoFileUri);
+            Tracker.trackEvent("Photo", "Set as wallpaper", photoPath);
             Tracker.trackEvent("Photo", "Set as wallpaper");
         } catch (IOException e) {
             wallpaperPending = false;
@@ -520,33 +520,33 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
         }
     }
 
-    private Uri savePhotoToPictures(int position, boolean set_as_wallpaper) {
+    private Uri savePhotoToPictures(int position, boolean forWallpaper) {
 
-        String photoFileUriStr = getPhotoPath(position);
+        String photoPath = getPhotoPath(position);
 
-        if(photoFileUriStr != "") {
-            Uri photoFileUri = Uri.parse(photoFileUriStr);
+        if(photoPath != "") {
+            Uri photoUri = Uri.parse(photoPath);
 
-            if(photoFileUri != null) {
-                String mFileName = photoFileUri.getLastPathSegment();
+            if(photoUri != null) {
+                String fileName = photoUri.getLastPathSegment();
 
                 // The asset name is expected to contain a dot. The extension keeps the dot, so
                 // "a.jpg" gives ".jpg".
-                String extension = mFileName.substring(mFileName.lastIndexOf("."));
-                String fileNameWithoutExtn = mFileName;
+                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String fileNameWithoutExtn = fileName;
 
                 // Wallpaper copies are always named "wallpaper" plus the asset's extension.
                 // uniqueFilePath then numbers them when the name is already taken.
-                if (set_as_wallpaper) {
-                    if (mFileName != null && !"".equals(mFileName)) {
-                        extension = mFileName.substring(mFileName.lastIndexOf("."));
+                if (forWallpaper) {
+                    if (fileName != null && !"".equals(fileName)) {
+                        extension = fileName.substring(fileName.lastIndexOf("."));
                         fileNameWithoutExtn = "wallpaper";
                     } else {
                         extension = ".jpg";
                         fileNameWithoutExtn = "wallpaper";
                     }
                 } else {
-                    if (mFileName == null || "".equals(mFileName)) {
+                    if (fileName == null || "".equals(fileName)) {
                         extension = ".jpg";
                         fileNameWithoutExtn = "image";
                     }
@@ -586,7 +586,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                     try {
                         // AssetManager.openFd fails with an IOException for compressed assets, so
                         // the photo assets must be stored uncompressed.
-                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoFileUriStr);
+                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(assetFileDescriptor, file);
                         Intent scanIntent =
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -681,7 +681,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean runStartupCheck() {
-        return launcher.check(this, "none");
+        return startupHelper.check(this, "none");
     }
 
     @Override
@@ -699,7 +699,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    private static MivorioActivity.StartupHelper launcher = new MivorioActivity.StartupHelper();
+    private static MivorioActivity.StartupHelper startupHelper = new MivorioActivity.StartupHelper();
     private static boolean shareEnabled = true;
     /**
      * Wallpaper actions are off whenever DebugFlags.isEnabled() returns true at class load.

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery154412_Content extends MivorioActivity
         implements ViewPager.OnPageChangeListener {
-    private static final MivorioActivity.StartupHelper helper =
+    private static final MivorioActivity.StartupHelper startupHelper =
             new MivorioActivity.StartupHelper();
 
     PhotoViewPager pager;
@@ -80,7 +80,7 @@ public class Gallery154412_Content extends MivorioActivity
      * Field initialisers run in declaration order, so this copies captionsEnabled's value of true.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache fragmentSettings = null;
+    private ImageCache imageCache = null;
 
     /**
      * setAsWallpaper sets this to 2, and onRequestPermissionsResult handles only code 2. Both
@@ -90,7 +90,7 @@ public class Gallery154412_Content extends MivorioActivity
 
     @Override
     protected final boolean runStartupCheck() {
-        return helper.check(this, "none");
+        return startupHelper.check(this, "none");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class Gallery154412_Content extends MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // captionsVisible and fragmentSettings are set before the adapter is created because
+        // captionsVisible and imageCache are set before the adapter is created because
         // getItem passes both to every new page.
         setupActivity();
 
@@ -134,7 +134,7 @@ public class Gallery154412_Content extends MivorioActivity
             captionsVisible = captionsEnabled;
         }
 
-        fragmentSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         final IntentFilter intentFilter =
                 new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -477,31 +477,31 @@ public class Gallery154412_Content extends MivorioActivity
                         final File photoFile = new File(photoUri.getPath());
                         final String photoFilePath = photoFile.getAbsolutePath();
 
-                        Uri filePath = null;
+                        Uri fileUri = null;
                         // Reuses a MediaStore row whose DATA equals the exact absolute path.
                         // Otherwise a row is inserted, but only if the copy exists on disk. If
-                        // neither happens, filePath stays null and nothing further runs.
-                        Cursor query = getContentResolver().query
+                        // neither happens, fileUri stays null and nothing further runs.
+                        Cursor cursor = getContentResolver().query
                                 (MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         new String[]{MediaStore.Images.Media._ID},
                                         MediaStore.Images.Media.DATA + "=? ",
                                         new String[]{photoFilePath}, null);
-                        if (query != null && query.moveToFirst()) {
-                            int columnIndex = query.getColumnIndex(MediaStore.Images.Media._ID);
-                            int id = query.getInt(columnIndex);
-                            filePath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                            int id = cursor.getInt(columnIndex);
+                            fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (photoFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, photoFilePath);
-                            filePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        if (query != null) {
-                            query.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
-                        if (filePath != null) {
+                        if (fileUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(filePath, "image/*");
+                            intent.setDataAndType(fileUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Lets the chosen app open the media URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -750,7 +750,7 @@ public class Gallery154412_Content extends MivorioActivity
                 final String[] photoCaptions = res.getStringArray(R.array.Gallery154412_photo_captions);
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     result = PhotoViewerFragment.newInstance("Gallery154412/gallery_807205_651547_154412/" + photoFiles[position],
-                             photoTitles[position], photoCaptions[position], captionsVisible, fragmentSettings);
+                             photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 }
             }
             return result;
