@@ -92,7 +92,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
             // Round the span count up so no cell is wider than the first estimate. For example, a
             // 1920x1080 display gives min(640, 360) = 360, and 1920 / 360 = 5.33, so the grid gets
             // 6 spans.
-            spanCount = (int) (display.getWidth() / cellSize);
+            spanCount = display.getWidth() / cellSize;
             if (spanCount < (double) display.getWidth() / cellSize) {
                 spanCount++;
             }
@@ -277,10 +277,10 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperSupported) {
                     // The position is stored as the item id so onContextItemSelected knows which
                     // photo was chosen.
-                    MenuItem wallpaperItem = menu.add(MENU_GROUP_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(MENU_GROUP_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    MenuItem shareItem = menu.add(MENU_GROUP_SHARE, position, 0, R.string.photo_context_menu_share);
+                    menu.add(MENU_GROUP_SHARE, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -465,7 +465,6 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // Needed because the chooser is started as a new task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery154412_activity_title);
                             Tracker.trackEvent("Photo", "Set picture as", photoPath);
                             Tracker.trackEvent("Photo", "Set picture as");
                             // If no app handles ACTION_ATTACH_DATA, use WallpaperHelper's
@@ -510,7 +509,6 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
             } finally {
                 inStream.close();
             }
-            getString(R.string.Gallery154412_activity_title);
             Tracker.trackEvent("Photo", "Set as wallpaper", photoPath);
             Tracker.trackEvent("Photo", "Set as wallpaper");
         } catch (IOException e) {

@@ -193,20 +193,18 @@ public class Gallery154412_Content extends MivorioActivity
         Intent result = null;
 
         if (shareEnabled) {
-            if (shareEnabled) {
-                final Intent intent =
-                        new Intent(Intent.ACTION_SEND);
+            final Intent intent =
+                    new Intent(Intent.ACTION_SEND);
 
-                intent.setType("image/jpeg");
-                final String photoPath = getPhotoPath(position);
-                if (photoPath != "") {
-                    Uri photoUri =
-                            Uri.parse("content://com.mivorio.dev651547.app807205.provider.FileAssetProvider" + "/" + photoPath);
+            intent.setType("image/jpeg");
+            final String photoPath = getPhotoPath(position);
+            if (photoPath != "") {
+                Uri photoUri =
+                        Uri.parse("content://com.mivorio.dev651547.app807205.provider.FileAssetProvider" + "/" + photoPath);
 
-                    intent.putExtra(Intent.EXTRA_STREAM, photoUri);
-                }
-                result = photoPath != "" ? intent : null;
+                intent.putExtra(Intent.EXTRA_STREAM, photoUri);
             }
+            result = photoPath != "" ? intent : null;
 
             if (result != null) {
                 result = Intent.createChooser(result, getString(R.string.share_using));
@@ -290,10 +288,7 @@ public class Gallery154412_Content extends MivorioActivity
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -467,13 +462,11 @@ public class Gallery154412_Content extends MivorioActivity
             // On API 9 and later, or when WallpaperHelper.prefersChooser() is true, the chooser path is
             // used. Otherwise the else branch sets the wallpaper directly.
             if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
-                boolean wallpaperEnabled = wallpaperSupported;
-
-                if (wallpaperEnabled) {
+                if (wallpaperSupported) {
                     final String photoPath = getPhotoPath(position);
 
                     if (photoPath != "") {
-                        Uri photoUri = savePhotoToPictures(position, wallpaperEnabled);
+                        Uri photoUri = savePhotoToPictures(position, wallpaperSupported);
                         final File photoFile = new File(photoUri.getPath());
                         final String photoFilePath = photoFile.getAbsolutePath();
 
@@ -507,7 +500,6 @@ public class Gallery154412_Content extends MivorioActivity
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooseIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery154412_activity_title);
                             Tracker.trackEvent("Photo", "Set picture as", photoPath);
                             Tracker.trackEvent("Photo", "Set picture as");
                             try {
@@ -533,7 +525,6 @@ public class Gallery154412_Content extends MivorioActivity
                                                 } finally {
                                                     is.close();
                                                 }
-                                                getString(R.string.Gallery154412_activity_title);
                                                 Tracker.trackEvent("Photo", "Set as wallpaper", path);
                                                 Tracker.trackEvent("Photo", "Set as wallpaper");
                                             } catch (IOException e2) {
@@ -563,7 +554,6 @@ public class Gallery154412_Content extends MivorioActivity
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Gallery154412_activity_title);
                         Tracker.trackEvent("Photo", "Set as wallpaper", path);
                         Tracker.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
