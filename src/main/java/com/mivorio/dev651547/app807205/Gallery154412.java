@@ -423,7 +423,7 @@ public class Gallery154412 extends MivorioActivity implements PhotoClickListener
             // On API 9 and up, or when WallpaperHelper prefers a chooser, the user picks an app
             // through ACTION_ATTACH_DATA. Otherwise the asset is streamed straight into
             // WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT >= 9 ||
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ||
                     WallpaperHelper.prefersChooser()) {
                 if (wallpaperSupported) {
                     String photoPath = getPhotoPath(position);

@@ -461,7 +461,7 @@ public class Gallery154412_Content extends MivorioActivity
         if (wallpaperSupported) {
             // On API 9 and later, or when WallpaperHelper.prefersChooser() is true, the chooser path is
             // used. Otherwise the else branch sets the wallpaper directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 if (wallpaperSupported) {
                     final String photoPath = getPhotoPath(position);
 
@@ -596,7 +596,7 @@ public class Gallery154412_Content extends MivorioActivity
                 File picturesPath = null;
                 // API 8 and later use the public Pictures directory. Older builds form the same
                 // path from the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesPath =
                             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                     File.separator + "Anime Kimono Wallpaper");
@@ -666,7 +666,7 @@ public class Gallery154412_Content extends MivorioActivity
      * Streams the asset in 8 KB chunks. Both streams are closed in finally. Errors are logged and
      * rethrown.
      */
-    private static void copyAssetToFile(android.content.res.AssetFileDescriptor fd, File destFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor fd, File destFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {

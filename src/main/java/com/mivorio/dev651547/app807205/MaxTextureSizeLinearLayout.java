@@ -26,7 +26,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // isHardwareAccelerated exists from API 14. Software canvases leave TextureLimits
         // untouched.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (canvas.isHardwareAccelerated()) {
                 TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
                 TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
